@@ -8,9 +8,9 @@ import club.calrinor.miaodi.domain.AccountInfo;
  */
 public interface MiaoDiService {
     /**
-     * API 域名
+     * API 域名，可由系统属性 miaodi.baseUrl 指定
      */
-    static final String BASE_URL = "https://api.miaodiyun.com/20150822/";
+    static final String BASE_URL = System.getProperty("miaodi.baseUrl", "https://api.miaodiyun.com/20150822/");
     /**
      * 开发者账号信息查询 地址
      */
