@@ -92,8 +92,8 @@ public class MiaoDiServiceImpl implements MiaoDiService {
      * @return 是否为合法手机号码
      */
     public static boolean isPhone(String phone) {
-        String regex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|" +
-                "(18[0-9])|(19[8|9]))\\d{8}$";
+        String regex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|" +
+                "(18[0-9])|(19[89]))\\d{8}$";
         int phoneIength = 11;
         // The pattern already needs a three-digit prefix plus eight digits, 11 in all; this only
         // rejects other lengths before compiling it.

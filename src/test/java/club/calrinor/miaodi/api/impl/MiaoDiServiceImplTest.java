@@ -76,6 +76,7 @@ class MiaoDiServiceImplTest {
             assertTrue(MiaoDiServiceImpl.isPhone(phone), phone);
         }
         assertFalse(MiaoDiServiceImpl.isPhone("15412345678"));
+        assertFalse(MiaoDiServiceImpl.isPhone("14,12345678"));
         assertFalse(MiaoDiServiceImpl.isPhone("138123456789"));
     }
 }
