@@ -94,10 +94,10 @@ public class MiaoDiServiceImpl implements MiaoDiService {
     public static boolean isPhone(String phone) {
         String regex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|" +
                 "(18[0-9])|(19[89]))\\d{8}$";
-        int phoneIength = 11;
+        int phoneLength = 11;
         // The pattern already needs a three-digit prefix plus eight digits, 11 in all; this only
         // rejects other lengths before compiling it.
-        if (phone.length() != phoneIength) {
+        if (phone.length() != phoneLength) {
             return false;
         }
         Pattern p = Pattern.compile(regex);
